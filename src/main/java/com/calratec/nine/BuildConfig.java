@@ -1,0 +1,5 @@
+package com.calratec.nine;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
