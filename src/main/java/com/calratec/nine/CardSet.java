@@ -73,7 +73,7 @@ public class CardSet extends CardSetBase
 	public void Distribute(boolean animated)
 	{
 		boolean my = app.GAME.getCS('D') == this;
-		float scale = my ? Sett.scaleMy : Sett.scaleOther, step = 0.75f * scale / Sett.veerPoint;
+		float scale = my ? Sett.scaleMy : Sett.scaleOther, step = 0.5f * scale / Sett.veerPoint;
 		cards.sort(Comparator.comparingInt(c -> c.getSuit() * 100 + c.getRank()));
 		for (int i = 0; i < cards.size(); i++)
 		{

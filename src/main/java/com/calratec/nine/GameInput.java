@@ -30,6 +30,7 @@ public class GameInput extends InputBase implements ActionListener, AnalogListen
 	private final Main main;
 	private Button3d pressed;
 	private Card dragged;
+	private Vector3f grab;
 
 	public GameInput(Main main)
 	{
@@ -59,7 +60,7 @@ public class GameInput extends InputBase implements ActionListener, AnalogListen
 	{
 		if (!name.equals("TOUCH"))
 		{
-			if (isPressed) queue(ETYPE.valueOf(name), null, false, name);
+			if (isPressed && !name.equals("DRAG")) queue(ETYPE.valueOf(name), null, false, name);
 		}
 		else if (isPressed) touch(pick(app.getRootNode()));
 		else
@@ -96,6 +97,7 @@ public class GameInput extends InputBase implements ActionListener, AnalogListen
 			movePlane.setLocalTranslation(-20, -20, card.getGe().getLocalTranslation().z);
 			movePlane.setCullHint(Spatial.CullHint.Always);
 			g.getParent().attachChild(movePlane);
+			grab = g.getParent().worldToLocal(hit.getContactPoint(), null).subtractLocal(g.getLocalTranslation());
 			queue(ETYPE.CARD_DOWN, card, false, card.getName());
 		}
 		else if (plane == main.UIM.getPlane('M')) queue(ETYPE.CLICK_MENU, plane, false, plane.getName());
@@ -114,6 +116,6 @@ public class GameInput extends InputBase implements ActionListener, AnalogListen
 		CollisionResults results = new CollisionResults();
 		if (movePlane == null || movePlane.collideWith(pointerRay(), results) == 0) return;
 		Vector3f at = parent.worldToLocal(results.getClosestCollision().getContactPoint(), null);
-		dragged.getGe().setLocalTranslation(at.x, at.y, dragged.getGe().getLocalTranslation().z);
+		dragged.getGe().setLocalTranslation(at.x - grab.x, at.y - grab.y, dragged.getGe().getLocalTranslation().z);
 	}
 }
