@@ -1,6 +1,7 @@
 package com.calratec.lib3;
 
 import com.jme3.animation.AnimEventListener;
+import com.jme3.font.BitmapFont;
 import com.jme3.font.BitmapText;
 import com.jme3.font.Rectangle;
 import com.jme3.math.ColorRGBA;
@@ -32,6 +33,7 @@ public class Wnd extends Node implements ButtonListener
 		attachChild(FaceState.quad(getName(), Collections.singletonList(new FaceState(rKeeper).init("Рамка1Центр", ToolsBase.singleTex)), dx, dy));
 		this.caption = FaceState.text(rKeeper, 0, 0.35f, ColorRGBA.Black);
 		this.caption.setBox(new Rectangle(-dx, 0, dx * 2, 0.4f));
+		this.caption.setAlignment(BitmapFont.Align.Center);
 		this.caption.setLocalTranslation(0, dy - 0.1f, 0.01f);
 		this.message = FaceState.text(rKeeper, 0, 0.3f, ColorRGBA.Black);
 		this.message.setBox(new Rectangle(-dx + 0.2f, 0, dx * 2 - 0.4f, dy));

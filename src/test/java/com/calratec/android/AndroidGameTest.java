@@ -1,0 +1,177 @@
+package com.calratec.android;
+
+import static com.calratec.lib3.InputEvent.ETYPE.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.EditText;
+import com.calratec.lib3.*;
+import com.calratec.nine.*;
+import com.calratec.nine.GamePlayAppState.GameState;
+import com.calratec.nine.R;
+import com.jme3.math.Vector3f;
+import java.util.*;
+import java.util.concurrent.*;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AndroidGameTest
+{
+	ActivityController<MainActivity> c;
+	JmeFragmentBase f;
+	Main m;
+
+	@Test // job 10: a game saved on shutdown comes back the same and goes on
+	public void savesAndRestoresTheGame() throws Exception
+	{
+		start(true);
+		ev(CLICK_COIN, null, "");
+		until(() -> g(() -> m.GAME.canMove() && (m.GAME.getCS('T').length() >= 2 || play())));
+		String hands = g(this::hands);
+		c.pause().stop().destroy();
+		Map<String, ?> p = prefs().getAll();
+		assertEquals(2, p.get("GameState"));
+		assertEquals("D", p.get("WhoMove"));
+		assertTrue(p.keySet().containsAll(List.of("InGame", "ScoreD", "ScoreL", "ScoreR", "ScoreT", "9D")));
+		assertEquals(36, p.values().stream().filter(v -> (v + "").startsWith("C:")).count());
+		start(true);
+		assertEquals(hands, g(this::hands));
+		int n = g(() -> play() ? 0 : m.GAME.getCS('T').length());
+		until(() -> g(() -> m.GAME.canMove() || m.GAME.getCS('T').length() > n));
+	}
+
+	@Test // job 10: a damaged card record gives a fresh table
+	public void brokenCardRecordGivesAFreshTable() throws Exception
+	{
+		prefs().edit().putInt("GameState", 2).putString("9D", "broken").commit();
+		start(true);
+		assertEquals(GameState.GAMEOVER, g(m.GAME::getGameState));
+		assertEquals(36, (int) g(() -> m.GAME.getCS('T').length()));
+	}
+
+	@Test // job 9: the name dialog's answer reaches the options
+	public void nameDialogAnswerReachesOptions() throws Exception
+	{
+		start(false);
+		m.enqueue(() -> m.getInput(0, "Your name", "Player"));
+		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		EditText et = d.findViewById(R.id.etText);
+		assertEquals("Player", et.getText().toString());
+		et.setText("Bob");
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		until(() -> g(() -> "Bob".equals(m.OPTION.getUserNameInput())));
+	}
+
+	@Test // job 12: show ad with an event, rate opens the store page
+	public void showAdSendsEventAndRateOpensStore() throws Exception
+	{
+		start(true);
+		m.androidIF.loadAd();
+		until(() -> g(m::isAdLoaded));
+		int n = f.mTracker.hits.size();
+		menu(1);
+		until(() -> !g(m::isAdLoaded));
+		assertEquals(n + 1, (int) g(() -> f.mTracker.hits.size()));
+		assertEquals("event", f.mTracker.hits.get(n).get("&t"));
+		menu(2);
+		Intent i = next();
+		assertEquals(Intent.ACTION_VIEW, i.getAction());
+		assertTrue(i.getDataString().startsWith("market://details?id="));
+	}
+
+	@Test // job 12: the Play Games panel signs in, then opens achievements or the leaderboard
+	public void playGamesPanelSignsInThenOpensScreens() throws Exception
+	{
+		start(false);
+		ev(CLICK_MULTIPANEL, new Vector3f(1, 0, 0), "pln_google_play");
+		until(() -> g(m::isSignedIn));
+		assertTrue(f.mGoogleApiClient.isConnected());
+		ev(CLICK_MULTIPANEL, new Vector3f(-1, 0, 0), "pln_google_play");
+		assertEquals("games.ACHIEVEMENTS", next().getAction());
+		ev(CLICK_MULTIPANEL, new Vector3f(0, 0, 0), "pln_google_play");
+		assertEquals("games.LEADERBOARD", next().getAction());
+	}
+
+	@After
+	public void end()
+	{
+		c.pause().stop().destroy();
+	}
+
+	void start(boolean table) throws Exception
+	{
+		Tools.inputEvents.clear();
+		c = Robolectric.buildActivity(MainActivity.class).setup();
+		f = (JmeFragmentBase) c.get().getFragmentManager().findFragmentById(R.id.jmeFragment);
+		m = (Main) f.jmeapp;
+		g(() -> m.UIM);
+		if (table) press(m.UIM.getButton("btn_game"));
+		until(() -> !table || g(m.GAME::isInitialized));
+	}
+
+	<T> T g(Callable<T> t) throws Exception
+	{
+		return m.enqueue(t).get(30, TimeUnit.SECONDS);
+	}
+
+	void ev(InputEvent.ETYPE t, Object o, String name)
+	{
+		Tools.inputEvents.add(new InputEvent(t, o, true, name));
+	}
+
+	void press(Button3d b)
+	{
+		ev(BUTTON_DOWN, b, "");
+		ev(BUTTON_UP, b, "");
+	}
+
+	void menu(int i)
+	{
+		ev(F10, null, "");
+		press(m.UIM.getPopup('B').getButtons().get(i));
+	}
+
+	void until(Callable<Boolean> t) throws Exception
+	{
+		for (long end = System.currentTimeMillis() + 20000; !t.call(); Thread.sleep(50))
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue("timed out", System.currentTimeMillis() < end);
+		}
+	}
+
+	Intent next() throws Exception
+	{
+		Intent[] i = {null};
+		until(() -> (i[0] = shadowOf(c.get()).getNextStartedActivity()) != null);
+		return i[0];
+	}
+
+	boolean play()
+	{
+		m.GAME.getCS('D').getCards().stream().filter(m.GAME::validCard).findFirst().ifPresent(m.GAME::move2dt);
+		return false;
+	}
+
+	String hands()
+	{
+		String s = "";
+		for (char k : "DLRT".toCharArray())
+			s += m.GAME.getCS(k).getCards().stream().map(Card::getName).sorted().toList() + "" + m.GAME.getCS(k).getPoints();
+		return s;
+	}
+
+	SharedPreferences prefs()
+	{
+		return RuntimeEnvironment.getApplication().getSharedPreferences("Nine.conf", 0);
+	}
+}
