@@ -36,6 +36,9 @@ public class AndroidGameTest
 		ev(CLICK_COIN, null, "");
 		until(() -> g(() -> m.GAME.canMove() && (m.GAME.getCS('T').length() >= 2 || play())));
 		String hands = g(this::hands);
+		ev(BACK, null, "");
+		until(() -> !g(m.GAME::isInitialized));
+		shadowOf(Looper.getMainLooper()).idle();
 		c.pause().stop().destroy();
 		Map<String, ?> p = prefs().getAll();
 		assertEquals(2, p.get("GameState"));

@@ -34,6 +34,15 @@ class Headless implements IAndroid
 	Headless start()
 	{
 		app.start(JmeContext.Type.Headless, true);
+		try
+		{
+			// the first frame runs after simpleInitApp
+			call(() -> true);
+		}
+		catch (Exception e)
+		{
+			throw new IllegalStateException(e);
+		}
 		return this;
 	}
 
