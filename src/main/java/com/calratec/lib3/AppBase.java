@@ -20,7 +20,7 @@ public abstract class AppBase extends SimpleApplication implements RessKeeper, I
 	public HBoard HBOARD;
 	public CardAnimatorBase animator;
 	public IAndroid androidIF;
-	private boolean adLoaded;
+	private volatile boolean adLoaded;
 	private boolean ready;
 
 	public AppBase()
