@@ -1,5 +1,6 @@
 package com.calratec.android;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -22,6 +23,7 @@ import com.google.android.gms.games.Games;
 import com.jme3.app.AndroidHarnessFragment;
 
 import java.util.Map;
+import java.util.function.Consumer;
 
 /**
  * The game's Android side: settings in mSettings, dialogs, ads, analytics, rating, Play Games and
@@ -51,19 +53,21 @@ public abstract class JmeFragmentBase extends AndroidHarnessFragment
 		jmeapp.androidIF = this;
 	}
 
-	private void ui(Runnable r)
+	/** Runs on the UI thread while the fragment still has its activity. */
+	private void ui(Consumer<Activity> r)
 	{
-		getActivity().runOnUiThread(r);
+		Activity a = getActivity();
+		if (a != null) a.runOnUiThread(() -> r.accept(a));
 	}
 
-	private View inflate(int layout)
+	private View inflate(Activity a, int layout)
 	{
-		return getActivity().getLayoutInflater().inflate(getID(layout), null);
+		return a.getLayoutInflater().inflate(getID(layout), null);
 	}
 
 	public void showMessage(String title, String text)
 	{
-		View v = inflate(1);
+		View v = inflate(getActivity(), 1);
 		((TextView) v.findViewById(getID(101))).setText(text);
 		new AlertDialog.Builder(getActivity()).setTitle(title).setView(v)
 				.setPositiveButton(android.R.string.ok, null).show();
@@ -97,10 +101,10 @@ public abstract class JmeFragmentBase extends AndroidHarnessFragment
 	public void gp_Menu(float x, String leaderboard)
 	{
 		if (mGoogleApiClient == null) return;
-		ui(() ->
+		ui(a ->
 		{
 			if (!isSignedIn()) mGoogleApiClient.connect();
-			else startActivity(x < 0 ? Games.Achievements.getAchievementsIntent(mGoogleApiClient)
+			else a.startActivity(x < 0 ? Games.Achievements.getAchievementsIntent(mGoogleApiClient)
 					: Games.Leaderboards.getLeaderboardIntent(mGoogleApiClient, leaderboard));
 		});
 	}
@@ -121,11 +125,11 @@ public abstract class JmeFragmentBase extends AndroidHarnessFragment
 	public void onConnectionFailed(Object result) { }
 
 	//*****************                                Services         ********************
-	public void loadAd() { ui(() -> interstitialAd.loadAd()); }
+	public void loadAd() { ui(a -> interstitialAd.loadAd()); }
 
 	public void showAd()
 	{
-		ui(() ->
+		ui(a ->
 		{
 			if (interstitialAd.isLoaded()) interstitialAd.show();
 		});
@@ -138,15 +142,14 @@ public abstract class JmeFragmentBase extends AndroidHarnessFragment
 
 	public void rate(String app)
 	{
-		ui(() -> startActivity(new Intent(Intent.ACTION_VIEW,
-				Uri.parse("market://details?id=" + getActivity().getPackageName()))));
+		ui(a -> a.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + a.getPackageName()))));
 	}
 
 	public void setScrOFF(boolean off)
 	{
-		ui(() ->
+		ui(a ->
 		{
-			Window w = getActivity().getWindow();
+			Window w = a.getWindow();
 			if (off) w.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			else w.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		});
@@ -155,12 +158,12 @@ public abstract class JmeFragmentBase extends AndroidHarnessFragment
 	/** A text dialog; its OK answer reaches the game thread as stringFromDialog(type, answer). */
 	public void getInput(int type, String title, String text)
 	{
-		ui(() ->
+		ui(a ->
 		{
-			View v = inflate(2);
+			View v = inflate(a, 2);
 			EditText et = v.findViewById(getID(202));
 			et.setText(text);
-			new AlertDialog.Builder(getActivity()).setTitle(title).setView(v)
+			new AlertDialog.Builder(a).setTitle(title).setView(v)
 					.setPositiveButton(android.R.string.ok, (d, which) ->
 					{
 						String answer = et.getText().toString();

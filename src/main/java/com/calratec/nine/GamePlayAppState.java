@@ -595,6 +595,7 @@ public class GamePlayAppState extends AbstractAppState implements ButtonListener
                         }
                     } else {
                         gameState = GameState.GAMEOVER;
+                        Clear();
                         initGameScreen();
                         return;
                     }

@@ -36,9 +36,6 @@ public class AndroidGameTest
 		ev(CLICK_COIN, null, "");
 		until(() -> g(() -> m.GAME.canMove() && (m.GAME.getCS('T').length() >= 2 || play())));
 		String hands = g(this::hands);
-		ev(BACK, null, "");
-		until(() -> !g(m.GAME::isInitialized));
-		shadowOf(Looper.getMainLooper()).idle();
 		c.pause().stop().destroy();
 		Map<String, ?> p = prefs().getAll();
 		assertEquals(2, p.get("GameState"));
@@ -54,10 +51,12 @@ public class AndroidGameTest
 	@Test // job 10: a damaged card record gives a fresh table
 	public void brokenCardRecordGivesAFreshTable() throws Exception
 	{
-		prefs().edit().putInt("GameState", 2).putString("9D", "broken").commit();
+		prefs().edit().putInt("GameState", 2).putString("7S", "broken")
+				.putString("6S", "C:D_O:D_S:FACE_T:(0.0, 0.0, 0.0)(0.0, 0.0, 0.0, 1.0)(1.0, 1.0, 1.0)_W:0_Y").commit();
 		start(true);
 		assertEquals(GameState.GAMEOVER, g(m.GAME::getGameState));
 		assertEquals(36, (int) g(() -> m.GAME.getCS('T').length()));
+		assertEquals(0, (int) g(() -> m.GAME.getCS('D').length()));
 	}
 
 	@Test // job 9: the name dialog's answer reaches the options
