@@ -26,7 +26,7 @@ public class Button3dBuilder
 	public Button3dBuilder setFaces(List<FaceState> faces) { this.faces = faces; return this; }
 	public Button3dBuilder setPlace(float x, float y, float z) { this.x = x; this.y = y; this.z = z; return this; }
 	public Button3dBuilder setIf(ButtonListener listener) { this.listener = listener; return this; }
-	/** Sections are kept by the caller's layout only; the built button does not use them. */
+	/** The built buttons do not depend on their section. */
 	public Button3dBuilder setSection(int section) { return this; }
 	public Button3dBuilder setType(Button3d.BTYPE type) { this.type = type; return this; }
 	public Button3dBuilder setSize(Button3d.BSIZE size) { this.size = size; return this; }

@@ -18,7 +18,8 @@ import com.jme3.texture.Image;
 public class Card
 {
 	static final float W = 0.5f, H = 0.75f;
-	private static final String RANKS = "6789TJQKA", SUITS = "SCDH";
+	private static final String[] RANKS = {"6", "7", "8", "9", "10", "J", "Q", "K", "A"};
+	private static final String SUITS = "SCDH";
 	private static final ColorRGBA VALID = new ColorRGBA(0.6f, 1f, 0.6f, 1f), INVALID = new ColorRGBA(1f, 0.5f, 0.5f, 1f);
 
 	private final String name;
@@ -34,7 +35,7 @@ public class Card
 	{
 		this.rank = rank;
 		this.suit = suit;
-		name = (rank == 10 ? "10" : "" + RANKS.charAt(rank - 6)) + SUITS.charAt(suit - 1);
+		name = RANKS[rank - 6] + SUITS.charAt(suit - 1);
 		atlas = app.getRess().getTexture("Карты").getImage();
 		ge = new Geometry(name);
 		setBackground(background);
