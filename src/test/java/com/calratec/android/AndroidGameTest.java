@@ -33,9 +33,9 @@ public class AndroidGameTest
 	public void savesAndRestoresTheGame() throws Exception
 	{
 		start(true);
-		ev(CLICK_COIN, null, "");
-		until(() -> g(() -> m.GAME.canMove() && (m.GAME.getCS('T').length() >= 2 || play())));
-		String hands = g(this::hands);
+		queue(CLICK_COIN, null, "");
+		until(() -> onGame(() -> m.GAME.canMove() && (m.GAME.getCS('T').length() >= 2 || play())));
+		String hands = onGame(this::hands);
 		c.pause().stop().destroy();
 		Map<String, ?> p = prefs().getAll();
 		assertEquals(2, p.get("GameState"));
@@ -43,9 +43,9 @@ public class AndroidGameTest
 		assertTrue(p.keySet().containsAll(List.of("InGame", "ScoreD", "ScoreL", "ScoreR", "ScoreT", "9D")));
 		assertEquals(36, p.values().stream().filter(v -> (v + "").startsWith("C:")).count());
 		start(true);
-		assertEquals(hands, g(this::hands));
-		int n = g(() -> play() ? 0 : m.GAME.getCS('T').length());
-		until(() -> g(() -> m.GAME.canMove() || m.GAME.getCS('T').length() > n));
+		assertEquals(hands, onGame(this::hands));
+		int n = onGame(() -> play() ? 0 : m.GAME.getCS('T').length());
+		until(() -> onGame(() -> m.GAME.canMove() || m.GAME.getCS('T').length() > n));
 	}
 
 	@Test // job 10: a damaged card record gives a fresh table
@@ -54,9 +54,9 @@ public class AndroidGameTest
 		prefs().edit().putInt("GameState", 2).putString("7S", "broken")
 				.putString("6S", "C:D_O:D_S:FACE_T:(0.0, 0.0, 0.0)(0.0, 0.0, 0.0, 1.0)(1.0, 1.0, 1.0)_W:0_Y").commit();
 		start(true);
-		assertEquals(GameState.GAMEOVER, g(m.GAME::getGameState));
-		assertEquals(36, (int) g(() -> m.GAME.getCS('T').length()));
-		assertEquals(0, (int) g(() -> m.GAME.getCS('D').length()));
+		assertEquals(GameState.GAMEOVER, onGame(m.GAME::getGameState));
+		assertEquals(36, (int) onGame(() -> m.GAME.getCS('T').length()));
+		assertEquals(0, (int) onGame(() -> m.GAME.getCS('D').length()));
 	}
 
 	@Test // job 9: the name dialog's answer reaches the options
@@ -70,7 +70,7 @@ public class AndroidGameTest
 		assertEquals("Player", et.getText().toString());
 		et.setText("Bob");
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		until(() -> g(() -> "Bob".equals(m.OPTION.getUserNameInput())));
+		until(() -> onGame(() -> "Bob".equals(m.OPTION.getUserNameInput())));
 	}
 
 	@Test // job 12: show ad with an event, rate opens the store page
@@ -78,11 +78,11 @@ public class AndroidGameTest
 	{
 		start(true);
 		m.androidIF.loadAd();
-		until(() -> g(m::isAdLoaded));
+		until(() -> onGame(m::isAdLoaded));
 		int n = f.mTracker.hits.size();
 		menu(1);
-		until(() -> !g(m::isAdLoaded));
-		assertEquals(n + 1, (int) g(() -> f.mTracker.hits.size()));
+		until(() -> !onGame(m::isAdLoaded));
+		assertEquals(n + 1, (int) onGame(() -> f.mTracker.hits.size()));
 		assertEquals("event", f.mTracker.hits.get(n).get("&t"));
 		menu(2);
 		Intent i = next();
@@ -94,12 +94,12 @@ public class AndroidGameTest
 	public void playGamesPanelSignsInThenOpensScreens() throws Exception
 	{
 		start(false);
-		ev(CLICK_MULTIPANEL, new Vector3f(1, 0, 0), "pln_google_play");
-		until(() -> g(m::isSignedIn));
+		queue(CLICK_MULTIPANEL, new Vector3f(1, 0, 0), "pln_google_play");
+		until(() -> onGame(m::isSignedIn));
 		assertTrue(f.mGoogleApiClient.isConnected());
-		ev(CLICK_MULTIPANEL, new Vector3f(-1, 0, 0), "pln_google_play");
+		queue(CLICK_MULTIPANEL, new Vector3f(-1, 0, 0), "pln_google_play");
 		assertEquals("games.ACHIEVEMENTS", next().getAction());
-		ev(CLICK_MULTIPANEL, new Vector3f(0, 0, 0), "pln_google_play");
+		queue(CLICK_MULTIPANEL, new Vector3f(0, 0, 0), "pln_google_play");
 		assertEquals("games.LEADERBOARD", next().getAction());
 	}
 
@@ -115,30 +115,30 @@ public class AndroidGameTest
 		c = Robolectric.buildActivity(MainActivity.class).setup();
 		f = (JmeFragmentBase) c.get().getFragmentManager().findFragmentById(R.id.jmeFragment);
 		m = (Main) f.jmeapp;
-		g(() -> m.UIM);
+		onGame(() -> m.UIM);
 		if (table) press(m.UIM.getButton("btn_game"));
-		until(() -> !table || g(m.GAME::isInitialized));
+		until(() -> !table || onGame(m.GAME::isInitialized));
 	}
 
-	<T> T g(Callable<T> t) throws Exception
+	<T> T onGame(Callable<T> t) throws Exception
 	{
 		return m.enqueue(t).get(30, TimeUnit.SECONDS);
 	}
 
-	void ev(InputEvent.ETYPE t, Object o, String name)
+	void queue(InputEvent.ETYPE t, Object o, String name)
 	{
 		Tools.inputEvents.add(new InputEvent(t, o, true, name));
 	}
 
 	void press(Button3d b)
 	{
-		ev(BUTTON_DOWN, b, "");
-		ev(BUTTON_UP, b, "");
+		queue(BUTTON_DOWN, b, "");
+		queue(BUTTON_UP, b, "");
 	}
 
 	void menu(int i)
 	{
-		ev(F10, null, "");
+		queue(F10, null, "");
 		press(m.UIM.getPopup('B').getButtons().get(i));
 	}
 
