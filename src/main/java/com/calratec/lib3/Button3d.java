@@ -70,11 +70,6 @@ public class Button3d extends Node
 		if (FaceState.states(faces) > 1) FaceState.show(face, faces, on ? 0 : 1);
 	}
 
-	public boolean isOn()
-	{
-		return on;
-	}
-
 	public void TouchDown()
 	{
 		setLocalScale(0.92f);

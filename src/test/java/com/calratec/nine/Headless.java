@@ -4,6 +4,7 @@ import com.calratec.lib3.Button3d;
 import com.calratec.lib3.IAndroid;
 import com.calratec.lib3.InputEvent;
 import com.jme3.font.BitmapText;
+import com.jme3.scene.Geometry;
 import com.jme3.scene.Node;
 import com.jme3.scene.Spatial;
 import com.jme3.system.JmeContext;
@@ -109,6 +110,12 @@ class Headless implements IAndroid
 	private void record(char set, String card)
 	{
 		prefs.put(card, "C:" + set + "_O:" + set + "_S:FACE_T:(0.0, 0.0, 0.0)(0.0, 0.0, 0.0, 1.0)(1.0, 1.0, 1.0)_W:0_Y");
+	}
+
+	/** Whether the button shows its second, dimmed face (an unselected radio button). */
+	boolean dimmed(Button3d b)
+	{
+		return ((Geometry) b.getChild(0)).getMaterial() == app.getRess().getMaterial("ОбщийПлохо");
 	}
 
 	/** Whether the spatial hangs in the scene. */

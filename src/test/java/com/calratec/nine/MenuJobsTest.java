@@ -66,7 +66,7 @@ public class MenuJobsTest
 		h.press("btn_lang_ru");
 		assertEquals("ru", Sett.lang);
 		assertEquals("Настройки", h.call(() -> Headless.text(h.app.UIM.getButton("btn_options"))));
-		assertFalse(h.call(() -> h.app.UIM.getButton("btn_lang_en").isOn()));
+		assertTrue(h.call(() -> h.dimmed(h.app.UIM.getButton("btn_lang_en")) && !h.dimmed(h.app.UIM.getButton("btn_lang_ru"))));
 		h.press("btn_lang_en");
 		assertEquals("Options", h.call(() -> Headless.text(h.app.UIM.getButton("btn_options"))));
 	}
@@ -89,7 +89,7 @@ public class MenuJobsTest
 		h = new Headless().android().start();
 		h.press("btn_options");
 		h.press("btn_back_3");
-		assertFalse(h.call(() -> h.app.UIM.getButton("btn_back_1").isOn()));
+		assertTrue(h.call(() -> h.dimmed(h.app.UIM.getButton("btn_back_1")) && !h.dimmed(h.app.UIM.getButton("btn_back_3"))));
 		h.press("btn_show_move");
 		h.press("btn_screen_on");
 		h.event(ETYPE.CLICK_NAME, null, false);
