@@ -4,12 +4,14 @@ import com.calratec.lib3.Button3d;
 import com.calratec.lib3.InputEvent;
 import com.calratec.lib3.InputEvent.ETYPE;
 import com.jme3.app.SimpleApplication;
+import com.jme3.font.BitmapText;
 
 import org.junit.After;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 1, 3, 8, 9 and 11: the menu, the options, back and the in-game menu of a headless Main. */
@@ -69,6 +71,22 @@ public class MenuJobsTest
 		assertTrue(h.call(() -> h.dimmed(h.app.UIM.getButton("btn_lang_en")) && !h.dimmed(h.app.UIM.getButton("btn_lang_ru"))));
 		h.press("btn_lang_en");
 		assertEquals("Options", h.call(() -> Headless.text(h.app.UIM.getButton("btn_options"))));
+	}
+
+	@Test
+	public void everyFontHasTheLettersOfTheRussianTexts() throws Exception
+	{
+		h = new Headless().start();
+		h.press("btn_lang_ru");
+		h.press("btn_help");
+		StringBuilder shown = new StringBuilder();
+		h.run(() -> h.app.getRootNode().depthFirstTraversal(s -> {
+			if (s instanceof BitmapText) shown.append(((BitmapText) s).getText());
+		}));
+		assertTrue(shown.toString().contains("Правила"));
+		for (int font = 0; font < 4; font++)
+			for (char c : shown.toString().toCharArray())
+				assertNotNull("font " + font + " lacks " + c, h.app.getRess().getFont(font).getCharSet().getCharacter(c));
 	}
 
 	@Test
