@@ -23,6 +23,7 @@ public class MenuJobsTest
 	public void stop()
 	{
 		h.stop();
+		Sett.lang = "en";
 	}
 
 	@Test
