@@ -560,7 +560,8 @@ public class GamePlayAppState extends AbstractAppState implements ButtonListener
     /**
      * gameState must already hold the restored state, since this method does not read the saved
      * "GameState" entry. Scores are restored for both PARTYOVER and INGAME. A finished party
-     * starts a new one, while an unfinished one restores every card and resumes with Move().
+     * starts a new one, while an unfinished one restores every card and resumes with Move(), or
+     * with the ante when it was saved during it.
      */
     public void readState() {
         loaded = true;
@@ -600,7 +601,9 @@ public class GamePlayAppState extends AbstractAppState implements ButtonListener
                         return;
                     }
                 }
-                Move();
+                // Saved during the ante (no seat chosen yet): the coin in flight lands and the ante goes on.
+                if (whoMove == 'N') onAnimCycleDone(null, null, "coinFly");
+                else Move();
             } else startParty();
         }
     }

@@ -48,6 +48,19 @@ public class AndroidGameTest
 		until(() -> onGame(() -> m.GAME.canMove() || m.GAME.getCS('T').length() > n));
 	}
 
+	@Test // job 10: a game saved during the ante goes on with the ante after the restore
+	public void gameSavedDuringTheAnteGoesOn() throws Exception
+	{
+		start(true);
+		queue(CLICK_COIN, null, "");
+		until(() -> onGame(() -> m.GAME.getCS('L').getPoints() == 90));
+		c.pause().stop().destroy();
+		assertEquals("N", prefs().getString("WhoMove", ""));
+		start(true);
+		until(() -> onGame(() -> m.GAME.getCS('T').getPoints() == 30
+				&& (m.GAME.canMove() || m.GAME.getCS('T').length() > 0)));
+	}
+
 	@Test // job 10: a damaged card record gives a fresh table
 	public void brokenCardRecordGivesAFreshTable() throws Exception
 	{
