@@ -80,7 +80,7 @@ public class CardSet extends CardSetBase
 			Card c = cards.get(i);
 			float a = (i - (cards.size() - 1) / 2f) * step;
 			c.setEndpoint(Sett.veerPoint * FastMath.sin(a), Sett.veerPoint * (FastMath.cos(a) - 1), i * Sett.th, -a, scale, my);
-			if (animated) app.getAnimator().animate2endpoint(c, Sett.amimTime, 20, "Distrib");
+			if (animated) app.getAnimator().animate2endpoint(c, Sett.animTime, 20, "Distrib");
 			else c.applyEndpoint();
 		}
 	}

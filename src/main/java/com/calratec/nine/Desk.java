@@ -106,7 +106,7 @@ public class Desk extends DeskBase {
             Quaternion Qhalfto = Tools.vPool.getQt(FastMath.PI, 0f, 0f);
             Quaternion Qto = Tools.vPool.getQt(FastMath.TWO_PI, 0f, 0f);
 
-            AnimationFactory af = new AnimationFactory(Sett.amimTime, "coinFly", 30);
+            AnimationFactory af = new AnimationFactory(Sett.animTime, "coinFly", 30);
 
             af.addTimeTransform(0, coin.getLocalTransform());
 
@@ -118,9 +118,9 @@ public class Desk extends DeskBase {
             float tmpS = (currS.getY() + sc2) / 2;
 
             // At half time the coin is 4 units higher in z than the straight-line midpoint.
-            af.addTimeTransform(Sett.amimTime/2f, new Transform(tmpM, Qhalfto, new Vector3f(tmpS,tmpS,tmpS)));
+            af.addTimeTransform(Sett.animTime/2f, new Transform(tmpM, Qhalfto, new Vector3f(tmpS,tmpS,tmpS)));
             //- second half
-            af.addTimeTransform(Sett.amimTime, new Transform(mto, Qto, new Vector3f(sc2,sc2,sc2)));
+            af.addTimeTransform(Sett.animTime, new Transform(mto, Qto, new Vector3f(sc2,sc2,sc2)));
 
             // A previous "coinFly" is removed so the rebuilt animation can be added under the same
             // name.

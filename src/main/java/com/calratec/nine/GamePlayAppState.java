@@ -434,8 +434,8 @@ public class GamePlayAppState extends AbstractAppState implements ButtonListener
             if (card.getOwner()=='D') {
                 LOGIC.getLegalMovs().clear();
                 cardInFly = card;
-                mainApp.getAnimator().moveOnDesk(card, Sett.amimTime, 24, "Fly", 1.5f); //на стол из колоды
-            } else mainApp.getAnimator().moveOnDeskPreUp(card, Sett.amimTime, 24, "Fly", 1.5f, 0.5f);
+                mainApp.getAnimator().moveOnDesk(card, Sett.animTime, 24, "Fly", 1.5f); //на стол из колоды
+            } else mainApp.getAnimator().moveOnDeskPreUp(card, Sett.animTime, 24, "Fly", 1.5f, 0.5f);
         }
     }
     

@@ -190,7 +190,7 @@ public class Main extends AppBase
 					if(move)GAME.move2dt(card);							
 					else
 					if(card.getDistance()<Sett.woAnim)	card.applyEndpoint();
-					else getAnimator().animate2endpoint(card,Sett.amimTime/2,20,"Distrib");
+					else getAnimator().animate2endpoint(card,Sett.animTime/2,20,"Distrib");
 
 					Tools.vPool.freeV3(endpoint);
 					Tools.vPool.freeV3(v3);

@@ -27,11 +27,11 @@ public class Sett extends SettBase
 	final static float X0dt=0f;final static float X1dt=1f/scaleDesk;
 	final static float Y0dt=1f/scaleDesk;final static float Y13dt=1f/scaleDesk;final static float Y14dt=0f;
 	final static  float camA=-0.4f;
-	static float amimTime=0.6f;
+	static float animTime=0.6f;
 
 	final static float woAnim=1.8f;     // опорная скорость перемещения
-	final static float amimTimeMax=1.4f; //препельные значения анимации  
-	final static float amimTimeMin=0.2f;
+	final static float animTimeMax=1.4f; //препельные значения анимации  
+	final static float animTimeMin=0.2f;
 	final static float minYmove=0.4f;
 	final static float maxXmove=10f;
 
