@@ -9,7 +9,7 @@ import java.util.HashMap;
 public abstract class GameLogicBase
 {
 	protected final HashMap<Character, CardSetBase> csets;
-	protected final ArrayList<Card> legalMovs = new ArrayList<>();
+	protected final ArrayList<Card> legalMoves = new ArrayList<>();
 	protected final ArrayList<Character> winners = new ArrayList<>();
 
 	public GameLogicBase(HashMap<Character, CardSetBase> csets)
@@ -17,7 +17,7 @@ public abstract class GameLogicBase
 		this.csets = csets;
 	}
 
-	public ArrayList<Card> getLegalMovs() { return legalMovs; }
+	public ArrayList<Card> getLegalMoves() { return legalMoves; }
 	public ArrayList<Character> getWinners() { return winners; }
 	public int getMyPoints() { return csets.get('D').getPoints(); }
 	public int getWinnerPoints() { return winners.isEmpty() ? 0 : csets.get(winners.get(0)).getPoints(); }
@@ -25,7 +25,7 @@ public abstract class GameLogicBase
 	public abstract boolean partyIsOver();
 	public abstract boolean gameIsOver();
 	public abstract void initWinners();
-	public abstract ArrayList<Card> refreshLegalMovies(Character who);
+	public abstract ArrayList<Card> refreshLegalMoves(Character who);
 	public abstract Card getMove(Character who);
 	public abstract void newGame();
 	public abstract void newParty();

@@ -119,20 +119,20 @@ public class GameLogic extends GameLogicBase {
     }
 
     @Override
-    public ArrayList<Card> refreshLegalMovies(Character Who){
+    public ArrayList<Card> refreshLegalMoves(Character Who){
         Card C;
 
         // Reuses the shared list, so earlier results are invalidated on every call.
-        legalMovs.clear();
+        legalMoves.clear();
 
         CardSet Wcs = (CardSet)csets.get(Who);
         CardSet DTcs = (CardSet)csets.get('T');
 
-        if(Wcs == null || DTcs == null) return legalMovs;
+        if(Wcs == null || DTcs == null) return legalMoves;
 
         //#1 девятка масти 3
         C = Wcs.find(9, 3);
-        if(C != null) legalMovs.add(C);
+        if(C != null) legalMoves.add(C);
 
         if (DTcs.length() > 0) {
 
@@ -143,7 +143,7 @@ public class GameLogic extends GameLogicBase {
                 // For i == 3, C stays null, so suit 3 goes straight to the extension checks.
                 if (i != 3) C = Wcs.find(9, i);
 
-                if (C != null) legalMovs.add(C);
+                if (C != null) legalMoves.add(C);
                 else {
                     //по возрастанию
                     C = DTcs.hiCard(i);
@@ -152,20 +152,20 @@ public class GameLogic extends GameLogicBase {
                     if (C != null && C.getRank() >= 9 && C.getRank() < 14) {
                         int r1 = C.getRank();
                         C = Wcs.nextHiCard(i, r1);
-                        if (C != null && (C.getRank() - r1) == 1) legalMovs.add(C);
+                        if (C != null && (C.getRank() - r1) == 1) legalMoves.add(C);
                     }
                     //по убыванию
                     C = DTcs.loCard(i);
                     if (C != null && C.getRank() <= 9 && C.getRank() > 6) {
                         int r1 = C.getRank();
                         C = Wcs.nextLoCard(i, r1);
-                        if (C != null && (r1 - C.getRank()) == 1) legalMovs.add(C);
+                        if (C != null && (r1 - C.getRank()) == 1) legalMoves.add(C);
                     }
                 }
             }
         }
 
-        return legalMovs;
+        return legalMoves;
     }
 
     /**
@@ -243,16 +243,16 @@ public class GameLogic extends GameLogicBase {
         CardSet cs = (CardSet) csets.get(who);
         int we;
 
-        refreshLegalMovies(who);
+        refreshLegalMoves(who);
 
-        if( ! legalMovs.isEmpty() ){
-            if(legalMovs.size() == 1){
-                res= legalMovs.get(0);
+        if( ! legalMoves.isEmpty() ){
+            if(legalMoves.size() == 1){
+                res= legalMoves.get(0);
             }else{
                 // Weights are never below -8 (howKeep is 0 or more, howOpen at most 8), so -100
                 // always lets a card be chosen. The first card wins on ties.
                 we =-100;
-                for(Card ca:legalMovs){
+                for(Card ca:legalMoves){
 
                     ca.setWeight(howKeep(cs,ca)-howOpen(cs,ca));
 

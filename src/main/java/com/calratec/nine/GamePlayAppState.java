@@ -164,7 +164,7 @@ public class GamePlayAppState extends AbstractAppState implements ButtonListener
      * while no card of D's is still flying.
      */
     public boolean validCard(Card c) {
-        return LOGIC.getLegalMovs() != null && LOGIC.getLegalMovs().contains(c) && whoMove == 'D' && cardInFly == null;
+        return LOGIC.getLegalMoves() != null && LOGIC.getLegalMoves().contains(c) && whoMove == 'D' && cardInFly == null;
     }
             
     @Override
@@ -369,7 +369,7 @@ public class GamePlayAppState extends AbstractAppState implements ButtonListener
     }
     
     public boolean canMove() {
-        return (isMyMove() && !LOGIC.getLegalMovs().isEmpty());
+        return (isMyMove() && !LOGIC.getLegalMoves().isEmpty());
     }
     
     /**
@@ -386,8 +386,8 @@ public class GamePlayAppState extends AbstractAppState implements ButtonListener
                 
             } else move2dt(card);
         }else {
-            LOGIC.refreshLegalMovies(whoMove);
-            if (LOGIC.getLegalMovs().isEmpty()) {
+            LOGIC.refreshLegalMoves(whoMove);
+            if (LOGIC.getLegalMoves().isEmpty()) {
                 showPanelCard(whoMove, null);
                 getMoney(10);
             }
@@ -432,7 +432,7 @@ public class GamePlayAppState extends AbstractAppState implements ButtonListener
             // For D, legal moves are cleared and cardInFly is set, so validCard rejects further
             // clicks until "Fly" ends.
             if (card.getOwner()=='D') {
-                LOGIC.getLegalMovs().clear();
+                LOGIC.getLegalMoves().clear();
                 cardInFly = card;
                 mainApp.getAnimator().moveOnDesk(card, Sett.animTime, 24, "Fly", 1.5f); //на стол из колоды
             } else mainApp.getAnimator().moveOnDeskPreUp(card, Sett.animTime, 24, "Fly", 1.5f, 0.5f);

@@ -52,7 +52,7 @@ public class GameLogicTest
 	private HashSet<String> legal(char seat)
 	{
 		HashSet<String> names = new HashSet<>();
-		for (Card c : logic.refreshLegalMovies(seat)) names.add(c.getName());
+		for (Card c : logic.refreshLegalMoves(seat)) names.add(c.getName());
 		return names;
 	}
 
