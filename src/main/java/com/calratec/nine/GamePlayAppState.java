@@ -12,6 +12,7 @@ import com.jme3.math.Quaternion;
 import com.jme3.math.Transform;
 import com.jme3.math.Vector3f;
 import com.jme3.scene.Node;
+import com.jme3.scene.Spatial;
 import com.calratec.lib3.ButtonListener;
 import com.calratec.lib3.Card;
 import com.calratec.lib3.CardSetBase;
@@ -30,13 +31,13 @@ import java.util.regex.Pattern;
 public class GamePlayAppState extends AbstractAppState implements ButtonListener, AnimEventListener, IPUowner, IExecutor {
     private Main mainApp;
     private GameLogic LOGIC;
-    private com.jme3.scene.Node nroot;
-    private com.jme3.scene.Node deskNode;
-    private com.jme3.scene.Node rightNode;
-    private com.jme3.scene.Node leftNode;
-    private com.jme3.scene.Node upNode;
-    private com.jme3.scene.Node tableNode;
-    private com.jme3.scene.Node beatenNode;
+    private Node nroot;
+    private Node deskNode;
+    private Node rightNode;
+    private Node leftNode;
+    private Node upNode;
+    private Node tableNode;
+    private Node beatenNode;
     private Map<Character, CardSet> cardSets;
     private char whoMove;
     private int in_game;
@@ -82,9 +83,9 @@ public class GamePlayAppState extends AbstractAppState implements ButtonListener
         leftNode=new Node("pLeft");
         upNode=new Node("pUp");
         tableNode = new Node("pDesk");
-        beatenNode=new com.jme3.scene.Node("pBito");
+        beatenNode=new Node("pBito");
         // Cards moved into the beaten set 'B' are never drawn.
-        beatenNode.setCullHint(com.jme3.scene.Spatial.CullHint.Always);
+        beatenNode.setCullHint(Spatial.CullHint.Always);
         
         cardSets=new HashMap<>();
         cardSets.put('D', new CardSet(mainApp, deskNode));
@@ -349,8 +350,7 @@ public class GamePlayAppState extends AbstractAppState implements ButtonListener
      * Rotates D -> L -> R -> D. Any other value, including 'N', is returned unchanged.
      */
     private char nextPlayer() {
-        char old = whoMove;
-        switch (old) {
+        switch (whoMove) {
             case 'D':
                 whoMove = 'L';
                 break;
@@ -546,7 +546,7 @@ public class GamePlayAppState extends AbstractAppState implements ButtonListener
             if (card!=null) ip.setPict(card);
             else ip.setText1(Tools.getText(400));
             mainApp.getRootNode().attachChild(ip.getNodePlane());
-            Tools.waiters.initWaiter(this, WaiterElement.WAITERTYPE.PICTURE_WAIT, "" + mainApp.getUIM2().getWho(Character.valueOf(who)), 1.5f);
+            Tools.waiters.initWaiter(this, WaiterElement.WAITERTYPE.PICTURE_WAIT, "" + mainApp.getUIM2().getWho(who), 1.5f);
         }
     }
     
@@ -675,7 +675,7 @@ public class GamePlayAppState extends AbstractAppState implements ButtonListener
     }
     
     @Override
-    public void popUpClosed(com.calratec.lib3.Wnd wind, String name) {
+    public void popUpClosed(Wnd wind, String name) {
        switch (name) {
             case "pubtn_menu00" : startGame(); break;
             case "pubtn_menu01" : mainApp.showAd(); mainApp.sendEventGA("AD show button pressed"); break;
