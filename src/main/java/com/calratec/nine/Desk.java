@@ -30,8 +30,8 @@ public class Desk extends DeskBase {
 
         // The 128-pixel coin cell as a fraction of texture size, so UVs stay within 0..1; a
         // 1024-wide texture gives cW = 0.125.
-        float cW=COIN_D/(float)app.getRess().getTX_W();
-        float cH=COIN_D/(float)app.getRess().getTX_H();
+        float cW=COIN_D/app.getRess().getTX_W();
+        float cH=COIN_D/app.getRess().getTX_H();
 
         float hh=0.01f;
 

@@ -106,8 +106,6 @@ public class GameLogic extends GameLogicBase {
     }
 
     public char whoFirst(){
-        Character res = 'N';
-
         // Returns the first non-table holder of "9D" in map order, or 'N' when no one holds it.
         for (Map.Entry<Character, CardSetBase> entry : csets.entrySet()) {
             if(!entry.getKey().equals('T')){
@@ -115,7 +113,7 @@ public class GameLogic extends GameLogicBase {
             }
         }
 
-        return res;
+        return 'N';
     }
 
     @Override

@@ -233,6 +233,6 @@ public class Main extends AppBase
 	public ButtonListener getButtonListener(String name)
 	{
 		// Any name other than MENU, OPTION or GAME gets null.
-		return name.equals("MENU")?(ButtonListener)MENU:name.equals("OPTION")?(ButtonListener)OPTION: name.equals("GAME")?(ButtonListener)GAME:null;
+		return name.equals("MENU")?MENU:name.equals("OPTION")?OPTION: name.equals("GAME")?GAME:null;
 	}
 }

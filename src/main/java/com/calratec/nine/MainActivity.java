@@ -14,7 +14,6 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.plus.Plus;
-import com.jme3.app.AndroidHarnessFragment;
 import com.calratec.android.JmeFragmentBase;
 
 import java.util.logging.Level;
@@ -36,9 +35,6 @@ public class MainActivity extends Activity
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.main);
-		AndroidHarnessFragment fragment = 
-		(AndroidHarnessFragment)
-		getFragmentManager().findFragmentById(R.id.jmeFragment);
 	}
 public static class JmeFragment extends JmeFragmentBase
 {

@@ -61,8 +61,7 @@ public class UImanager extends UImanagerBase {
         // setFontNo(1). Reordering these blocks changes the result.
         InfoPlaneBuilder IPL = new InfoPlaneBuilder(rKeeper).setContainer(planes);
         List<FaceState> fS = new ArrayList<>();
-        FaceState fS1 = new FaceState(rKeeper).init(defTexMat, X1, Y1, X2, Y1, X1, Y2, X2, Y2);
-        fS.add(fS1);
+        fS.add(new FaceState(rKeeper).init(defTexMat, X1, Y1, X2, Y1, X1, Y2, X2, Y2));
         IPL.setFaces(fS).setDimY(dy).setFontNo(1)
                 .setFontColor(ColorRGBA.Blue)
                 .setFontSize(dy * 0.7f).setFontY(dy / 1.5f);
@@ -78,8 +77,7 @@ public class UImanager extends UImanagerBase {
         Y1 = rKeeper.getRess().getTextY(475);
 
         List<FaceState> fS2 = new ArrayList<>();
-        FaceState fS3 = new FaceState(rKeeper).init(defTexMat, X1, Y1, X2, Y1, X1, Y2, X2, Y2);
-        fS2.add(fS3);
+        fS2.add(new FaceState(rKeeper).init(defTexMat, X1, Y1, X2, Y1, X1, Y2, X2, Y2));
 
         IPL.setDimY(dy).setFaces(fS2).setFontY(dy / 5.5f).setPlace(0, posZ, heightZ).build('T', "pln_scoreT");
 
@@ -96,8 +94,7 @@ public class UImanager extends UImanagerBase {
         Y1 = rKeeper.getRess().getTextY(465);
 
         List<FaceState> fS4 = new ArrayList<>();
-        FaceState fS5 = new FaceState(rKeeper).init(defTexMat, X1, Y1, X2, Y1, X1, Y2, X2, Y2);
-        fS4.add(fS5);
+        fS4.add(new FaceState(rKeeper).init(defTexMat, X1, Y1, X2, Y1, X1, Y2, X2, Y2));
 
         IPL.setFaces(fS4).setFontColor(ColorRGBA.Red).setFontSize(dy * 0.5f).setFontY(dy / 3f).setFontX(0);
 
@@ -171,7 +168,7 @@ public class UImanager extends UImanagerBase {
     @Override
     protected void makeButtons() {
 
-        float X1, Y1, X2, Y2, X3, Y3, Y4;
+        float X1, Y1, X2, Y2, Y3, Y4;
         String str;
 
         // Menu buttons
@@ -208,12 +205,11 @@ public class UImanager extends UImanagerBase {
         Y1 = rKeeper.getRess().getTextY(448);
         Y3 = rKeeper.getRess().getTextY(384);
         Y4 = rKeeper.getRess().getTextY(447);
-        X3 = X1;
 
         List<FaceState> fList = new ArrayList<>();
         // Eight corner pairs give two quads. The second quad lists its x values in reverse order
         // (X2 before X1).
-        fList.add(new FaceState(rKeeper).init("ОбщийПрозрачный", X1, Y1, X2, Y1, X1, Y2, X2, Y2, X2, Y3, X1, Y3, X2, Y4, X3, Y4));
+        fList.add(new FaceState(rKeeper).init("ОбщийПрозрачный", X1, Y1, X2, Y1, X1, Y2, X2, Y2, X2, Y3, X1, Y3, X2, Y4, X1, Y4));
         b3d.setPlace(3, -1, 1).setFaces(fList).setType(Button3d.BTYPE.CHECK).setIf(rKeeper.getButtonListener("MENU")).setSize(Button3d.BSIZE.MEDIUM).build("btn_sound");
 
         //*****************   BUTTONS LANGUAGE   ************************************
@@ -228,8 +224,7 @@ public class UImanager extends UImanagerBase {
         // The second face uses the material "ОбщийПлохо", built by appending to the first face's
         // name.
         str += "Плохо";
-        X3 = X1;
-        fList1.add(new FaceState(rKeeper).init(str, X1, Y1, X2, Y1, X3, Y2, X2, Y2));
+        fList1.add(new FaceState(rKeeper).init(str, X1, Y1, X2, Y1, X1, Y2, X2, Y2));
         // Radio group 1 and SMALL size also apply to btn_lang_ru, which is built next without
         // resetting them.
         b3d.setPlace(3, 2, 1).setFaces(fList1).setSize(Button3d.BSIZE.SMALL).setAndInitRadio(1, false).build("btn_lang_en");
@@ -238,13 +233,12 @@ public class UImanager extends UImanagerBase {
         X2 = rKeeper.getRess().getTextX(373);
         Y2 = rKeeper.getRess().getTextY(437);
         Y1 = rKeeper.getRess().getTextY(487);
-        X3 = X1;
 
         List<FaceState> fList2 = new ArrayList<>();
         str = "Общий";
         fList2.add(new FaceState(rKeeper).init(str, X1, Y1, X2, Y1, X1, Y2, X2, Y2));
         str += "Плохо";
-        fList2.add(new FaceState(rKeeper).init(str, X1, Y1, X2, Y1, X3, Y2, X2, Y2));
+        fList2.add(new FaceState(rKeeper).init(str, X1, Y1, X2, Y1, X1, Y2, X2, Y2));
         b3d.setFaces(fList2).setPlace(3, 1.3f, 1).build("btn_lang_ru");
 
         //*****************   BUTTONS BACK   ************************************
@@ -252,45 +246,41 @@ public class UImanager extends UImanagerBase {
         X2 = rKeeper.getRess().getTextX(71);
         Y2 = rKeeper.getRess().getTextY(384);
         Y1 = rKeeper.getRess().getTextY(480);
-        X3 = X1;
 
         List<FaceState> fList3 = new ArrayList<>();
         str = "Общий";
         fList3.add(new FaceState(rKeeper).init(str, X1, Y1, X2, Y1, X1, Y2, X2, Y2));
         str += "Плохо";
-        fList3.add(new FaceState(rKeeper).init(str, X1, Y1, X2, Y1, X3, Y2, X2, Y2));
+        fList3.add(new FaceState(rKeeper).init(str, X1, Y1, X2, Y1, X1, Y2, X2, Y2));
         // Radio group 2, the "OPTION" listener and LARGE size carry over to
         // btn_back_2..btn_back_4.
         b3d.setPlace(-4, 2.5f, 1).setFaces(fList3).setAndInitRadio(2, false).setIf(rKeeper.getButtonListener("OPTION")).setSize(Button3d.BSIZE.LARGE).build("btn_back_1");
 
         X1 = rKeeper.getRess().getTextX(71);
         X2 = rKeeper.getRess().getTextX(142);
-        X3 = X1;
         List<FaceState> fList4 = new ArrayList<>();
         str = "Общий";
         fList4.add(new FaceState(rKeeper).init(str, X1, Y1, X2, Y1, X1, Y2, X2, Y2));
         str += "Плохо";
-        fList4.add(new FaceState(rKeeper).init(str, X1, Y1, X2, Y1, X3, Y2, X2, Y2));
+        fList4.add(new FaceState(rKeeper).init(str, X1, Y1, X2, Y1, X1, Y2, X2, Y2));
         b3d.setFaces(fList4).setPlace(-3, 2.5f, 1).build("btn_back_2");
 
         X1 = rKeeper.getRess().getTextX(142);
         X2 = rKeeper.getRess().getTextX(213);
-        X3 = X1;
         List<FaceState> fList5 = new ArrayList<>();
         str = "Общий";
         fList5.add(new FaceState(rKeeper).init(str, X1, Y1, X2, Y1, X1, Y2, X2, Y2));
         str += "Плохо";
-        fList5.add(new FaceState(rKeeper).init(str, X1, Y1, X2, Y1, X3, Y2, X2, Y2));
+        fList5.add(new FaceState(rKeeper).init(str, X1, Y1, X2, Y1, X1, Y2, X2, Y2));
         b3d.setFaces(fList5).setPlace(-2, 2.5f, 1).build("btn_back_3");
 
         X1 = rKeeper.getRess().getTextX(213);
         X2 = rKeeper.getRess().getTextX(284);
-        X3 = X1;
         List<FaceState> fList6 = new ArrayList<>();
         str = "Общий";
         fList6.add(new FaceState(rKeeper).init(str, X1, Y1, X2, Y1, X1, Y2, X2, Y2));
         str += "Плохо";
-        fList6.add(new FaceState(rKeeper).init(str, X1, Y1, X2, Y1, X3, Y2, X2, Y2));
+        fList6.add(new FaceState(rKeeper).init(str, X1, Y1, X2, Y1, X1, Y2, X2, Y2));
         b3d.setFaces(fList6).setPlace(-1, 2.5f, 1).build("btn_back_4");
 
         // on Plane: "показать ход?"
