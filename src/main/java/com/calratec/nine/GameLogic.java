@@ -154,7 +154,7 @@ public class GameLogic extends GameLogicBase {
                     }
                     //по убыванию
                     C = DTcs.loCard(i);
-                    if (C != null && C.getRank() <= 9 && C.getRank() > 6) {
+                    if (C != null && C.getRank() <= 9 && C.getRank() > Sett.MinRank) {
                         int r1 = C.getRank();
                         C = Wcs.nextLoCard(i, r1);
                         if (C != null && (r1 - C.getRank()) == 1) legalMoves.add(C);
@@ -225,7 +225,7 @@ public class GameLogic extends GameLogicBase {
         if(Ca.getRank()<=9) {
             Card Cx = Cs.loCard(sw);
             if( Ca.getRank() == Cx.getRank() ){
-                res = res + (Ca.getRank()-6);
+                res = res + (Ca.getRank()-Sett.MinRank);
             }
         }
 

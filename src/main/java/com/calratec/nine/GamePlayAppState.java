@@ -133,7 +133,7 @@ public class GamePlayAppState extends AbstractAppState implements ButtonListener
     
 
     public void makeStock() {
-        stock=new Stock(mainApp, 6, mainApp.loadSettInt("CARDS_BACK", 1), false);
+        stock=new Stock(mainApp, Sett.MinRank, mainApp.loadSettInt("CARDS_BACK", 1), false);
     }
     
     /**
@@ -503,7 +503,7 @@ public class GamePlayAppState extends AbstractAppState implements ButtonListener
             // passes during play leave in_game alone.
             if (whoMove=='N') in_game++;
             // before the first move each player pays in turn: L, then R, then D
-            if (in_game < 3) {
+            if (in_game < Sett.playersCount) {
                 if (in_game == 1) getMoney('R', 10);
                 if (in_game == 2) getMoney('D', 10);
                 waitMove=false;   
@@ -546,7 +546,7 @@ public class GamePlayAppState extends AbstractAppState implements ButtonListener
             if (card!=null) ip.setPict(card);
             else ip.setText1(Tools.getText(400));
             mainApp.getRootNode().attachChild(ip.getNodePlane());
-            Tools.waiters.initWaiter(this, WaiterElement.WAITERTYPE.PICTURE_WAIT, "" + mainApp.getUIM2().getWho(who), 1.5f);
+            Tools.waiters.initWaiter(this, WaiterElement.WAITERTYPE.PICTURE_WAIT, "" + mainApp.getUIM2().getWho(who), Sett.defaultDelay);
         }
     }
     
@@ -578,8 +578,8 @@ public class GamePlayAppState extends AbstractAppState implements ButtonListener
                 Clear();
                 if (mainApp.DESK != null) mainApp.DESK.idleCoin();
                 whoMove = mainApp.loadSettStr("WhoMove", "N").charAt(0);
-                // Default 3 treats the ante as already paid.
-                in_game = mainApp.loadSettInt("InGame", 3);
+                // The default treats the ante as already paid.
+                in_game = mainApp.loadSettInt("InGame", Sett.playersCount);
                 // saved card state: owner set, owner, state flags, transform, extra value
                 Pattern pattern = Pattern.compile("C:([\\w]{1})_O:([\\w]{1})_S:([FACEBK]{4})_T:([\\(\\)\\.\\d,\\-E ]+)_W:([-\\d]+)_Y");
                 for (Card cr : stock.getCards()) {
