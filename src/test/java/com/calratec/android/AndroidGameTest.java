@@ -29,7 +29,7 @@ public class AndroidGameTest
 	JmeFragmentBase f;
 	Main m;
 
-	@Test // job 10: a game saved on shutdown comes back the same and goes on
+	@Test // a game saved on shutdown comes back the same and goes on
 	public void savesAndRestoresTheGame() throws Exception
 	{
 		start(true);
@@ -48,7 +48,7 @@ public class AndroidGameTest
 		until(() -> onGame(() -> m.GAME.canMove() || m.GAME.getCS('T').length() > n));
 	}
 
-	@Test // job 10: a game saved during the ante goes on with the ante after the restore
+	@Test // a game saved during the ante goes on with the ante after the restore
 	public void gameSavedDuringTheAnteGoesOn() throws Exception
 	{
 		start(true);
@@ -61,7 +61,7 @@ public class AndroidGameTest
 				&& (m.GAME.canMove() || m.GAME.getCS('T').length() > 0)));
 	}
 
-	@Test // job 10: a damaged card record gives a fresh table
+	@Test // a damaged card record gives a fresh table
 	public void brokenCardRecordGivesAFreshTable() throws Exception
 	{
 		prefs().edit().putInt("GameState", 2).putString("7S", "broken")
@@ -72,7 +72,7 @@ public class AndroidGameTest
 		assertEquals(0, (int) onGame(() -> m.GAME.getCS('D').length()));
 	}
 
-	@Test // job 9: the name dialog's answer reaches the options
+	@Test // the name dialog's answer reaches the options
 	public void nameDialogAnswerReachesOptions() throws Exception
 	{
 		start(false);
@@ -86,7 +86,7 @@ public class AndroidGameTest
 		until(() -> onGame(() -> "Bob".equals(m.OPTION.getUserNameInput())));
 	}
 
-	@Test // job 12: show ad with an event, rate opens the store page
+	@Test // show ad with an event, rate opens the store page
 	public void showAdSendsEventAndRateOpensStore() throws Exception
 	{
 		start(true);
@@ -103,7 +103,7 @@ public class AndroidGameTest
 		assertTrue(i.getDataString().startsWith("market://details?id="));
 	}
 
-	@Test // job 12: the Play Games panel signs in, then opens achievements or the leaderboard
+	@Test // the Play Games panel signs in, then opens achievements or the leaderboard
 	public void playGamesPanelSignsInThenOpensScreens() throws Exception
 	{
 		start(false);

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 2: in the package of JmeFragmentBase, whose protected fields it reads. */
+/** The start, in the package of JmeFragmentBase, whose protected fields it reads. */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidStartTest
 {

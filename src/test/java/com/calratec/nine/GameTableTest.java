@@ -11,8 +11,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 4 to 8 on the table of a headless Main. */
-public class GameJobsTest
+/** The table of a headless Main: deal, moves, party and game over, the in-game menu. */
+public class GameTableTest
 {
 	private Headless h;
 

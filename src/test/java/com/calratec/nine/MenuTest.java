@@ -14,8 +14,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1, 3, 8, 9 and 11: the menu, the options, back and the in-game menu of a headless Main. */
-public class MenuJobsTest
+/** The menu, the options, back and the in-game menu of a headless Main. */
+public class MenuTest
 {
 	private Headless h;
 
